@@ -33,7 +33,7 @@ public final class NavigableMapKeySet extends AbstractSetView implements Navigab
     public final Iterator descendingIterator() {
         // The descending set wraps descendingMap, so this iterator runs from the highest key to
         // the lowest.
-        return ((NavigableSetView)descendingSet()).iterator();
+        return ((NavigableMapKeySet)descendingSet()).iterator();
     }
 
     @Override

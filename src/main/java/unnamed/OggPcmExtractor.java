@@ -3,6 +3,8 @@ package unnamed;
 import android.media.AudioFormat;
 import android.media.MediaFormat;
 
+import com.google.common.base.Preconditions;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -234,8 +236,8 @@ public final class OggPcmExtractor {
         try {
             // When quiet is true, end of input and malformed headers return false instead of
             // throwing.
-            if (input.readFully(pageHeader.data, 0, 27, quiet)) {
-                if (pageHeader.readLittleEndianUnsignedInt() == 0x4F676753L) {
+            if (input.peekFully(pageHeader.data, 0, 27, quiet)) {
+                if (pageHeader.readUnsignedInt() == 0x4F676753L) {
                     int streamVersion = pageHeader.readUnsignedByte();
                     if (streamVersion != 0) {
                         if (!quiet) {
@@ -246,7 +248,7 @@ public final class OggPcmExtractor {
                     }
 
                     this.sampleRate = pageHeader.readUnsignedByte();
-                    this.sampleCount = pageHeader.readLong();
+                    this.sampleCount = pageHeader.readLittleEndianLong();
                     pageHeader.skipLittleEndianInt();
                     pageHeader.skipLittleEndianInt();
                     pageHeader.skipLittleEndianInt();
@@ -257,7 +259,7 @@ public final class OggPcmExtractor {
                     // The segment count is one unsigned byte, so the 255-byte buffer always fits
                     // the segment table.
                     pageHeader.reset(channelCount);
-                    if (input.readFully(pageHeader.data, 0, channelCount, quiet)) {
+                    if (input.peekFully(pageHeader.data, 0, channelCount, quiet)) {
                         for (int i = 0; i < channelCount; ++i) {
                             int size = pageHeader.readUnsignedByte();
                             segmentSizes[i] = size;
@@ -289,7 +291,7 @@ public final class OggPcmExtractor {
             boolean peekedIntoArray = false;
 
             try {
-                peekedIntoArray = input.readFully(byteStream.data, 0, 4, true);
+                peekedIntoArray = input.peekFully(byteStream.data, 0, 4, true);
             } catch (EOFException ignored) {
             }
 
@@ -298,7 +300,7 @@ public final class OggPcmExtractor {
             }
 
             byteStream.setPosition(0);
-            if (byteStream.readLittleEndianUnsignedInt() == 0x4F676753L) {
+            if (byteStream.readUnsignedInt() == 0x4F676753L) {
                 input.resetPeekPosition();
                 return true;
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 

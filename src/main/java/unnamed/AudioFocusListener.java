@@ -1,0 +1,6 @@
+package unnamed;
+
+import android.media.AudioManager;
+
+public interface AudioFocusListener extends AudioManager.OnAudioFocusChangeListener {
+}

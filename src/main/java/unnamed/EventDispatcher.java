@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventDispatcher {
+    void dispatch(EventSource source, Object event);
+}

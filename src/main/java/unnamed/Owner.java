@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object a view belongs to, handed on to the views it makes.
+ */
+public interface Owner {
+}
