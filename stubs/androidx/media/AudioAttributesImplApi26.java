@@ -1,6 +1,6 @@
 // Stand-in for androidx.media's AudioAttributesImplApi26. The served androidx.media comes as an
-// AAR and has neither the member a() that this project calls nor a public constructor, so it
-// can't serve it; this holds only the members the project calls.
+// AAR whose constructor that this project calls is package-private, so it can't serve it; this
+// holds only the members the project calls, under the library's names.
 package androidx.media;
 
 import android.media.AudioAttributes;
@@ -13,7 +13,7 @@ public class AudioAttributesImplApi26 {
     }
 
     /** Returns the platform attributes. */
-    public Object a() {
+    public Object getAudioAttributes() {
         return audioAttributes;
     }
 }

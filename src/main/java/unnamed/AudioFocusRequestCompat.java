@@ -22,7 +22,6 @@ public final class AudioFocusRequestCompat {
     public static final AudioAttributesCompat DEFAULT_AUDIO_ATTRIBUTES;
 
     static {
-        int audioContentType = AudioAttributesCompat.b;
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
         // The default attributes set only USAGE_MEDIA.
         builder.setUsage(AudioAttributes.USAGE_MEDIA);
@@ -41,7 +40,7 @@ public final class AudioFocusRequestCompat {
         AudioAttributes audioAttributesFramework;
         // Null attributes are passed as null to AudioFocusRequests.build.
         if (audioAttributes != null) {
-            audioAttributesFramework = (AudioAttributes) audioAttributes.a.a();
+            audioAttributesFramework = (AudioAttributes) audioAttributes.mImpl.getAudioAttributes();
         } else {
             audioAttributesFramework = null;
         }

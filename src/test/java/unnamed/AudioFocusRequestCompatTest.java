@@ -32,7 +32,7 @@ public class AudioFocusRequestCompatTest {
     public void buildsAPlatformRequestThatIsGranted() {
         AudioFocusRequestCompat compat = new AudioFocusRequestCompat(
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, listener, handler, attributes, true);
-        assertSame(attributes.a.a(), compat.request.getAudioAttributes());
+        assertSame(attributes.mImpl.getAudioAttributes(), compat.request.getAudioAttributes());
         assertEquals(AudioAttributes.USAGE_MEDIA, compat.request.getAudioAttributes().getUsage());
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, compat.request.getFocusGain());
         assertTrue(compat.request.willPauseWhenDucked());
