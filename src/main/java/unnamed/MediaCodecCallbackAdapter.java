@@ -33,12 +33,11 @@ public final class MediaCodecCallbackAdapter extends MediaCodec.Callback {
     @Override
     public final void onOutputBufferAvailable(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo bufferInfo) {
         byte[] data;
-        AudioRenderer renderer = this.renderer;
         try {
             if (renderer.pcmConverter != null && bufferInfo.size != 0) {
-                // Flag 2 is BUFFER_FLAG_CODEC_CONFIG. Such buffers are copied whole into
-                // consumeBytes instead of being written as audio.
-                if ((bufferInfo.flags & 2) != 0) {
+                // Codec config buffers are copied whole into consumeBytes instead of being
+                // written as audio.
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                     ByteBuffer outputBuffer = mediaCodec.getOutputBuffer(index);
                     // position and limit restrict the copy to the valid bytes. data stays null
                     // when the codec returns no buffer.
@@ -72,9 +71,8 @@ public final class MediaCodecCallbackAdapter extends MediaCodec.Callback {
             // Every output buffer is returned to the codec, including config and dropped ones, or
             // the codec runs out of buffers. false means nothing is rendered to a surface.
             mediaCodec.releaseOutputBuffer(index, false);
-            // Flag 4 is BUFFER_FLAG_END_OF_STREAM. It is handled after the last buffer has been
-            // released.
-            if ((bufferInfo.flags & 4) != 0) {
+            // The end of stream is handled after the last buffer has been released.
+            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 renderer.handleEndOfStream();
             }
 
@@ -86,7 +84,6 @@ public final class MediaCodecCallbackAdapter extends MediaCodec.Callback {
 
     @Override
     public final void onOutputFormatChanged(MediaCodec mediaCodec, MediaFormat mediaFormat) {
-        AudioRenderer renderer = this.renderer;
         // The new format is recorded only while output is disabled.
         if (!renderer.outputEnabled) {
             renderer.outputFormat = mediaFormat;
