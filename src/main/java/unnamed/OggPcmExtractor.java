@@ -57,16 +57,16 @@ public final class OggPcmExtractor {
             case AudioFormat.ENCODING_PCM_8BIT:
                 bytesPerSample = 1;
                 break;
-            case 21/*AudioFormat.ENCODING_PCM_24BIT_PACKED*/:
+            case AudioFormat.ENCODING_PCM_24BIT_PACKED:
                 bytesPerSample = 3;
                 break;
             case AudioFormat.ENCODING_PCM_FLOAT:
-            case 22/*AudioFormat.ENCODING_PCM_32BIT*/:
+            case AudioFormat.ENCODING_PCM_32BIT:
                 bytesPerSample = 4;
                 break;
             default:
                 throw new AudioExtractionException("unsupported_pcm",
-                        Utils.messageWithValue("解码器返回了不支持的 PCM 格式（", pcmEncoding, "）。"));
+                        "解码器返回了不支持的 PCM 格式（" + pcmEncoding + "）。");
         }
 
         // Accepted range is 8000 to 384000 Hz and 1 to 32 channels, both ends inclusive.
@@ -76,10 +76,9 @@ public final class OggPcmExtractor {
                 && channelCount < 33)) {
             throw new AudioExtractionException(
                     "unsupported_pcm",
-                    Utils.messageWithValues(
-                            "不支持此音轨的采样率或声道数（",
-                            sampleRate, " Hz，",
-                            channelCount, " 声道）。"));
+                    "不支持此音轨的采样率或声道数（"
+                            + sampleRate + " Hz，"
+                            + channelCount + " 声道）。");
         }
         PcmOutput output = (PcmOutput) this.output;
         // The first accepted format is fixed. Repeating it does nothing, and any later change of
@@ -151,7 +150,7 @@ public final class OggPcmExtractor {
                             case AudioFormat.ENCODING_PCM_FLOAT:
                                 rawSample = buffer.getFloat();
                                 // Infinity also fails this test, so it becomes 0 too.
-                                if (!(Math.abs(rawSample) <= Double.MAX_VALUE)) { // NaN гард
+                                if (!(Math.abs(rawSample) <= Double.MAX_VALUE)) { // NaN guard
                                     rawSample = 0;
                                 }
                                 break;
@@ -165,7 +164,7 @@ public final class OggPcmExtractor {
                                 rawSample = buffer.getShort();
                                 rawSample = rawSample / 32768;
                                 break;
-                            case 21/*AudioFormat.ENCODING_PCM_24BIT_PACKED*/:
+                            case AudioFormat.ENCODING_PCM_24BIT_PACKED:
                                 // Little-endian 24-bit. Only the top byte keeps its sign, which
                                 // sign-extends the value. For example, bytes 00 00 80 give
                                 // -8388608, which is -1.0.
@@ -174,7 +173,7 @@ public final class OggPcmExtractor {
                                         | (buffer.get() << 16);
                                 rawSample = rawSample / 8388608;
                                 break;
-                            case 22/*AudioFormat.ENCODING_PCM_32BIT*/:
+                            case AudioFormat.ENCODING_PCM_32BIT:
                             default:
                                 rawSample = buffer.getInt();
                                 // 2147483648 is 2^31, which maps the int range onto -1 up to just
@@ -279,7 +278,7 @@ public final class OggPcmExtractor {
         return false;
     }
 
-    public boolean skipToPageHeader(ExtractorInput input, long resetPeekPositionAt) {
+    public boolean skipToPageHeader(ExtractorInput input, long limit) {
         ParsableByteArray byteStream = (ParsableByteArray)this.output;
         // No peek may be pending when the scan starts.
         Preconditions.checkArgument(input.getPosition() == input.getPeekPosition());
@@ -287,7 +286,7 @@ public final class OggPcmExtractor {
 
         // -1 means no limit. Otherwise scanning stops once fewer than 4 bytes beyond the next byte
         // remain before the limit.
-        while (resetPeekPositionAt == -1L || input.getPosition() + 4L < resetPeekPositionAt) {
+        while (limit == -1L || input.getPosition() + 4L < limit) {
             boolean peekedIntoArray = false;
 
             try {
@@ -311,7 +310,7 @@ public final class OggPcmExtractor {
 
         // With no marker found, input is skipped up to the limit or the end, and the method
         // returns false.
-        while ((resetPeekPositionAt == -1L || input.getPosition() < resetPeekPositionAt) && input.skip(1) != -1) {
+        while ((limit == -1L || input.getPosition() < limit) && input.skip(1) != -1) {
         }
 
         return false;
