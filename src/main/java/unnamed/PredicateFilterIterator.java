@@ -37,11 +37,11 @@ public final class PredicateFilterIterator extends AbstractIterator {
         // Any call made while a match is still being computed, such as hasNext from inside the
         // predicate, fails here.
         Preconditions.checkState(state != 4);
-        switch (Utils.stateIndex(state)) {
-            case 0:
+        switch (state) {
+            case 1:
                 return true;
 
-            case 2:
+            case 3:
                 return false;
 
             default:
@@ -98,9 +98,9 @@ public final class PredicateFilterIterator extends AbstractIterator {
             // Going back to state 2 makes the next hasNext scan forward. Clearing nextValue drops
             // the iterator's reference to the returned element.
             state = 2;
-            Object inst = nextValue;
+            Object value = nextValue;
             nextValue = null;
-            return inst;
+            return value;
         }
     }
 }
