@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NavigableMap;
 import java.util.NavigableSet;
-import java.util.SortedMap;
 import java.util.SortedSet;
 
 /**
@@ -21,7 +20,7 @@ public final class NavigableMapKeySet extends AbstractSetView implements Navigab
     @Override
     public final NavigableMap map() {
         // The constructor takes only a NavigableMap, hence this cast back.
-        return (NavigableMap) (SortedMap) backingMap;
+        return (NavigableMap) backingMap;
     }
 
     @Override
@@ -33,7 +32,7 @@ public final class NavigableMapKeySet extends AbstractSetView implements Navigab
     public final Iterator descendingIterator() {
         // The descending set wraps descendingMap, so this iterator runs from the highest key to
         // the lowest.
-        return ((NavigableMapKeySet)descendingSet()).iterator();
+        return descendingSet().iterator();
     }
 
     @Override
