@@ -54,7 +54,6 @@ public final class AdPlaybackState {
      * or the number of states if there is no such entry.
      */
     public final int getNextAdIndexToPlay(int adIndexInAdGroup) {
-        int[] states = this.states;
         // Worked example: with states {2, 3, 1}, a start of -1 gives 2 and a start of 2 gives 3,
         // the array length.
         int nextAdIndexToPlay = adIndexInAdGroup + 1;
